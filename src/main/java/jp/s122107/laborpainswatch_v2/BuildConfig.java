@@ -1,0 +1,6 @@
+package jp.s122107.laborpainswatch_v2;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
