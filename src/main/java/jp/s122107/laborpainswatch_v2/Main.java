@@ -415,8 +415,8 @@ public class Main extends Activity{
  					c.moveToFirst();
 						int your_kanketsu = Integer.parseInt(c.getString(6));
 						int hours = Integer.parseInt(c.getString(6))/3600;
-						// Column 6 is read as the interval in seconds; a missing row or
-						// non-numeric value is dropped by the catch.
+						// Column 6 is read as the interval in seconds and shown; a missing row
+						// or non-numeric value is dropped by the catch.
 						if (your_kanketsu >= 60 * 60 && your_kanketsu < 24 * 60 * 60) {
 							int minutes = (Integer.parseInt(c.getString(6))/60) % 60;
 
@@ -424,6 +424,7 @@ public class Main extends Activity{
 
 							int minutes = Integer.parseInt(c.getString(6))/60;
 						}
+						setYour_Kanketsu(your_kanketsu);
 					} catch (Exception e) { }
 				c.close();
 			db.close();
