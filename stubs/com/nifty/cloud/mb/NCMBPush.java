@@ -50,7 +50,8 @@ public class NCMBPush {
 	public void setImmediateDeliveryFlag(boolean immediate) {
 	}
 
-	public void sendInBackground() {
+	/** Delivers the push, then tells the callback that it went out. */
+	public void sendInBackground(SendCallback callback) {
 		Object token = NCMBInstallation.getCurrentInstallation().get("deviceToken");
 		for (Map<String, Object> installation : searchCondition.find()) {
 			if (token == null || !token.equals(installation.get("deviceToken"))) {
@@ -67,5 +68,6 @@ public class NCMBPush {
 			push.putExtra("message", message);
 			NCMB.context.sendBroadcast(push);
 		}
+		callback.done(null);
 	}
 }

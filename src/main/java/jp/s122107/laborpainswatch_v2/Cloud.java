@@ -25,6 +25,7 @@ import com.nifty.cloud.mb.NCMBPush;
 import com.nifty.cloud.mb.NCMBQuery;
 import com.nifty.cloud.mb.RegistrationCallback;
 import com.nifty.cloud.mb.SaveCallback;
+import com.nifty.cloud.mb.SendCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -197,9 +198,6 @@ public class Cloud extends Activity {
 					"\"title\": \"陣痛ウォッチ\", " +
 					"\"target\": [android]" +
 					"}");
-
-			// The "sent" toast appears once the JSON parses, before the send is even attempted.
-			Toast.makeText(getApplicationContext(), "送信しました。", Toast.LENGTH_SHORT).show();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -215,7 +213,17 @@ public class Cloud extends Activity {
 		query.whereEqualTo("pairId", PAIR_ID);
 		push.setSearchCondition(query);
 		push.setImmediateDeliveryFlag(true);
-		push.sendInBackground();
+		// "Sent" is shown only once the backend has taken the push.
+		push.sendInBackground(new SendCallback() {
+			@Override
+			public void done(NCMBException e) {
+				if (e == null) {
+					Toast.makeText(getApplicationContext(), "送信しました。", Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(getApplicationContext(), "送信に失敗しました。", Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
 	}
 
 	// ＮＣＭＢにペアＩＤをセットするメソッド
@@ -252,9 +260,13 @@ public class Cloud extends Activity {
 		installation.saveInBackground(new SaveCallback() {
 			@Override
 			public void done(NCMBException e) {
-				// The toast shows on both success and failure because e is never checked.
-				Toast.makeText(getApplicationContext(), "登録に成功しました",
-						Toast.LENGTH_SHORT).show();
+				if (e == null) {
+					Toast.makeText(getApplicationContext(), "登録に成功しました",
+							Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(getApplicationContext(), "登録に失敗しました",
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 

@@ -18,6 +18,7 @@ import android.widget.AdapterView.OnItemLongClickListener;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -146,6 +147,9 @@ public class ListViewActivity extends Activity {
 											int which) {
 									}
 								}).show();
+				// The message is built, so this cursor and database can be closed.
+				cs.close();
+				db.close();
 				// Returning false does not consume the long press, so a normal click may also
 				// fire.
 				return false;
@@ -169,6 +173,8 @@ public class ListViewActivity extends Activity {
 		SQLiteList sqlHelper = new SQLiteList(getApplicationContext());
 		SQLiteDatabase db = sqlHelper.getReadableDatabase();
 		Cursor cursor = null;
+		BufferedWriter bw = null;
+		boolean exported = false;
 		// CSV列(カラム)名の定義
 		String columnTitle = "No.,日付,時間,間欠時間,継続時間,陣痛強度";
 		//「laborPainsDiaryExport.csv」は状況に応じて変更可能。
@@ -180,7 +186,7 @@ public class ListViewActivity extends Activity {
 
 		try {
 			file.createNewFile();
-			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(
+			bw = new BufferedWriter(new OutputStreamWriter(
 					new FileOutputStream(file), "Shift-JIS"));
 			bw.write(columnTitle);
 			bw.newLine();
@@ -199,10 +205,17 @@ public class ListViewActivity extends Activity {
 					isEof = cursor.moveToNext();
 				}
 			}
-			// Any exception, including one during writing, is swallowed, bw may stay open, and the
-			// send intent still starts with whatever file exists.
 			bw.close();
+			exported = true;
 		} catch (Exception e) {
+			// A file that could not be written is not sent; the writer is closed if it was opened.
+			Toast.makeText(this, "エクスポートに失敗しました", Toast.LENGTH_SHORT).show();
+			try {
+				if (bw != null) {
+					bw.close();
+				}
+			} catch (Exception e2) {
+			}
 		}
 		if (cursor != null) {
 			cursor.close();
@@ -210,7 +223,9 @@ public class ListViewActivity extends Activity {
 		db.close();
 
 		// エクスポート後に送信用のインテントを開始する
-		startSendingIntent();
+		if (exported) {
+			startSendingIntent();
+		}
 	}
 
 	// インテントして送信する。

@@ -504,6 +504,16 @@ public class Main extends Activity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// However the screen goes away, its display timer goes with it.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+
+	@Override
 	public void onResume(){
 		super.onResume();
 		// 0 means nothing was measured in this process, so the latest stored row is read instead.

@@ -55,8 +55,12 @@ public class MessageShow extends Activity{
 					// If kanketsu is missing or not a number, it is shown as 0.
 					NCMBTime = Integer.parseInt(installation.getString("kanketsu"));
 					} catch (Exception e) {}
-					// Not in a try, so a missing laborPainsHour throws inside the callback.
-					int laborPainsTimes = Integer.parseInt(installation.getString("laborPainsHour"));
+					// A missing or non-numeric laborPainsHour is shown as hour 0, the value Cloud uploads
+					// when it has none.
+					int laborPainsTimes = 0;
+					try{
+					laborPainsTimes = Integer.parseInt(installation.getString("laborPainsHour"));
+					} catch (Exception e) {}
 					// The value is split into hours and minutes, e.g. 90 shows 1時間30分.
 					if (NCMBTime >= 60) {
 					textNCMBKanketsu.setText("間欠時間は"

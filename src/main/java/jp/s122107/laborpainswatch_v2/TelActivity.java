@@ -152,10 +152,9 @@ public class TelActivity extends Activity {
 				// the dialer opens with nothing filled in.
 				tel1 = pref1.getString("editConfigText5", "");
 				// ACTION_DIAL only opens the dialer with the number prefilled, and the user still
-				// has to place the call. This is why no call permission is needed. The text is
-				// concatenated unescaped, so whatever the user typed, spaces and symbols included,
-				// goes straight into the URI.
-				Intent intent = new Intent (Intent.ACTION_DIAL, Uri.parse("tel:" + tel1));
+				// has to place the call. This is why no call permission is needed. The number is
+				// encoded as the URI's part, so symbols such as # reach the dialer as typed.
+				Intent intent = new Intent (Intent.ACTION_DIAL, Uri.fromParts("tel", tel1, null));
 				// startActivity throws if no installed app handles the dial intent, for example on
 				// a device without telephony. In that case a toast is shown instead of crashing.
 				try {
@@ -171,7 +170,7 @@ public class TelActivity extends Activity {
 			public void onClick(View v) {
 				pref2 = TelActivity.this.getSharedPreferences("nameAndTel2", MODE_PRIVATE);
 				tel2 = pref2.getString("editConfigText6", "");
-				Intent intent = new Intent (Intent.ACTION_DIAL, Uri.parse("tel:" + tel2));
+				Intent intent = new Intent (Intent.ACTION_DIAL, Uri.fromParts("tel", tel2, null));
 				try {
 					startActivity(intent);
 				} catch (Exception e) {
@@ -184,7 +183,7 @@ public class TelActivity extends Activity {
 			public void onClick(View v) {
 				pref3 = TelActivity.this.getSharedPreferences("nameAndTel3", MODE_PRIVATE);
 				tel3 = pref3.getString("editConfigText7", "");
-				Intent intent = new Intent (Intent.ACTION_DIAL, Uri.parse("tel:" + tel3));				
+				Intent intent = new Intent (Intent.ACTION_DIAL, Uri.fromParts("tel", tel3, null));				
 				try {
 					startActivity(intent);
 				} catch (Exception e) {
@@ -197,7 +196,7 @@ public class TelActivity extends Activity {
 			public void onClick(View v) {
 				pref4 = TelActivity.this.getSharedPreferences("nameAndTel4", MODE_PRIVATE);
 				tel4 = pref4.getString("editConfigText8", "");
-				Intent intent = new Intent (Intent.ACTION_DIAL, Uri.parse("tel:" + tel4));
+				Intent intent = new Intent (Intent.ACTION_DIAL, Uri.fromParts("tel", tel4, null));
 				try {
 					startActivity(intent);
 				} catch (Exception e) {
@@ -210,7 +209,7 @@ public class TelActivity extends Activity {
 			public void onClick(View v) {
 				pref5 = TelActivity.this.getSharedPreferences("nameAndTel5", MODE_PRIVATE);
 				tel5 = pref5.getString("editConfigText10", "");
-				Intent intent = new Intent (Intent.ACTION_DIAL, Uri.parse("tel:" + tel5));
+				Intent intent = new Intent (Intent.ACTION_DIAL, Uri.fromParts("tel", tel5, null));
 				try {
 					startActivity(intent);
 				} catch (Exception e) {
@@ -224,8 +223,8 @@ public class TelActivity extends Activity {
 	 * This builds the edit dialog for one contact slot. For a given id, the managed dialog API
 	 * calls this only the first time the dialog is shown and reuses the same dialog on later
 	 * showDialog calls. Because of that, the fields are prefilled from preferences only at
-	 * creation time. An id outside 1 to 5 falls through the switch and yields a dialog with only
-	 * the cancel button.
+	 * creation time, and OK and キャンセル remove the dialog so that it is built again. An id
+	 * outside 1 to 5 falls through the switch and yields a dialog with only the cancel button.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id){
@@ -236,6 +235,7 @@ public class TelActivity extends Activity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which){
 					dialog.cancel();
+					removeDialog(id);
 					}
 			});
 		switch (id) {
@@ -286,9 +286,8 @@ public class TelActivity extends Activity {
 					// again.
 					button1.setText(pref1.getString("editConfigText1",""));
 					Toast.makeText(getApplicationContext(),"保存しました",Toast.LENGTH_SHORT).show();
-					// The dialog itself is dismissed by the positive button. What is removed here
-					// is the managed dialog with id 0.
-					removeDialog(0);
+					// Removed so that the next showDialog builds it again from the preferences.
+					removeDialog(1);
 				}
 			});
 			break;		
@@ -324,7 +323,7 @@ public class TelActivity extends Activity {
 					edit.commit(); 
 					button2.setText(pref2.getString("editConfigText2",""));
 					Toast.makeText(getApplicationContext(),"保存しました",Toast.LENGTH_SHORT).show();
-					removeDialog(0);
+					removeDialog(2);
 				}
 			});
 			break;
@@ -360,7 +359,7 @@ public class TelActivity extends Activity {
 					edit.commit(); 
 					button3.setText(pref3.getString("editConfigText3",""));
 					Toast.makeText(getApplicationContext(),"保存しました",Toast.LENGTH_SHORT).show();
-					removeDialog(0);
+					removeDialog(3);
 				}
 			});
 			break;
@@ -396,7 +395,7 @@ public class TelActivity extends Activity {
 					edit.commit(); 
 					button4.setText(pref4.getString("editConfigText4",""));
 					Toast.makeText(getApplicationContext(),"保存しました",Toast.LENGTH_SHORT).show();
-					removeDialog(0);
+					removeDialog(4);
 				}
 			});
 			break;
@@ -433,7 +432,7 @@ public class TelActivity extends Activity {
 					edit.commit(); 
 					button9.setText(pref5.getString("editConfigText9",""));
 					Toast.makeText(getApplicationContext(),"保存しました",Toast.LENGTH_SHORT).show();
-					removeDialog(0);
+					removeDialog(5);
 				}
 			});
 			break;

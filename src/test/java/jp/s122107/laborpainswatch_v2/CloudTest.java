@@ -69,12 +69,14 @@ public class CloudTest extends AppTest {
 	}
 
 	@Test
-	public void alreadyRegisteredDeviceAdoptsItsStoredRecord() {
+	public void refusedSaveSaysSoAndReopeningAdoptsTheStoredRecord() {
 		Main main = launch();
-		open(main, R.id.imageButtonPair, Cloud.class);
+		Cloud cloud = open(main, R.id.imageButtonPair, Cloud.class);
 		NCMBInstallation installation = NCMBInstallation.getCurrentInstallation();
 		String objectId = installation.getObjectId();
 		installation.setObjectId(null);
+		cloud.findViewById(R.id.buttonSavePairId).performClick();
+		assertEquals("登録に失敗しました", ShadowToast.getTextOfLatestToast());
 		open(main, R.id.imageButtonPair, Cloud.class);
 		assertEquals(objectId, installation.getObjectId());
 	}
@@ -121,9 +123,10 @@ public class CloudTest extends AppTest {
 	}
 
 	@Test
-	public void missingPartnerIntervalShowsZero() throws Exception {
-		MessageShow show = receive("pairNoInterval", null, "5");
+	public void missingPartnerIntervalAndHourShowAsZero() throws Exception {
+		MessageShow show = receive("pairNoInterval", null, null);
 		assertEquals("間欠時間は0分です", text(show, R.id.textNCMBKanketsu));
-		assertEquals("以下は5:00時～6:00時間までの\n陣痛回数です。", text(show, R.id.textLaborPainsTimes));
+		assertEquals("以下は0:00時～1:00時間までの\n陣痛回数です。", text(show, R.id.textLaborPainsTimes));
+		assertEquals(" 痛みが弱のハリ : 1回", text(show, R.id.textWeek));
 	}
 }

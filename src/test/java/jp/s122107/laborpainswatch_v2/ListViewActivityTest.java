@@ -3,6 +3,7 @@ package jp.s122107.laborpainswatch_v2;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -80,5 +83,15 @@ public class ListViewActivityTest extends AppTest {
 		Intent send = shadowOf(list).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(Uri.fromFile(csv), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void exportThatCannotWriteSaysSoAndSendsNothing() {
+		ListViewActivity list = openList();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		ShadowEnvironment.setExternalStorageDirectory(new File(app.getCacheDir(), "unmounted/sdcard").toPath());
+		list.findViewById(R.id.buttonExport).performClick();
+		assertEquals("エクスポートに失敗しました", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 }

@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
-import java.util.Calendar;
-
 public class MainTest extends AppTest {
 
 	private static final int[] COMMENTS = { R.id.commentView0, R.id.commentView1, R.id.commentView2, R.id.commentView3 };
@@ -47,7 +45,7 @@ public class MainTest extends AppTest {
 		insert(today(), hour(1), "中", 900);
 		insert("2001-01-01", hour(0), "中", 900);
 		Main main = launch();
-		assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + "時の陣痛回数", text(main, R.id.textLaborPainsTimes0));
+		assertEquals(hour(0) + "時の陣痛回数", text(main, R.id.textLaborPainsTimes0));
 		assertEquals("強:2 中:0 弱:1", text(main, R.id.textLaborPainsTimes2));
 		assertEquals("00:00", text(main, R.id.timerTextView));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.startTimerButton).getVisibility());
