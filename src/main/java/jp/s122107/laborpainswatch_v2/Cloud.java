@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class Cloud extends Activity {
 
 	/**
-	 * Written by getLeastKanketsu as the newest interval in whole minutes, or "none" when no row
+	 * Written by getLatestKanketsu as the newest interval in whole minutes, or "none" when no row
 	 * can be read.
 	 */
 	private static String NCMB_KANKETSU;
@@ -143,7 +143,7 @@ public class Cloud extends Activity {
 			public void onClick(View v) {
 				// Sends to every installation whose pairId matches the static PAIR_ID, which may
 				// be null if no ID has been saved in this process.
-				testPushWithSearchCondition();
+				sendPushWithSearchCondition();
 			}
 		});
 
@@ -187,9 +187,8 @@ public class Cloud extends Activity {
 		});
 	}
 
-	private void testPushWithSearchCondition() {
+	private void sendPushWithSearchCondition() {
 		NCMBPush push = new NCMBPush();
-		Integer testhour = 2;
 
 		JSONObject data = null;
 		try {
@@ -247,7 +246,7 @@ public class Cloud extends Activity {
 				.getCurrentInstallation();
 
 		// Must come before the put calls; it reads the local database synchronously.
-		String ncmbKanketsu = getLeastKanketsu();
+		String ncmbKanketsu = getLatestKanketsu();
 
 		installation.put("kanketsu", ncmbKanketsu);
 		installation.put("laborPainsHour", laborPainsHour);
@@ -273,7 +272,7 @@ public class Cloud extends Activity {
 	}
 
 	// 一番最新の間欠時間を取得する
-	private String getLeastKanketsu() {
+	private String getLatestKanketsu() {
 		SQLiteDatabase db;
 		Cursor c;
 		SQLiteList helper;
