@@ -413,17 +413,9 @@ public class Main extends Activity{
  			if(c != null){
  				try {
  					c.moveToFirst();
-						int your_kanketsu = Integer.parseInt(c.getString(6));
-						int hours = Integer.parseInt(c.getString(6))/3600;
 						// Column 6 is read as the interval in seconds and shown; a missing row
 						// or non-numeric value is dropped by the catch.
-						if (your_kanketsu >= 60 * 60 && your_kanketsu < 24 * 60 * 60) {
-							int minutes = (Integer.parseInt(c.getString(6))/60) % 60;
-
-						} else if (your_kanketsu <= 24 * 60 * 60) {
-
-							int minutes = Integer.parseInt(c.getString(6))/60;
-						}
+						int your_kanketsu = Integer.parseInt(c.getString(6));
 						setYour_Kanketsu(your_kanketsu);
 					} catch (Exception e) { }
 				c.close();
@@ -437,8 +429,7 @@ public class Main extends Activity{
 	 * 間欠時間に応じてコメントの表示を切り替える
 	 * 引数はKANKETSU_TIME
 	 */
-	public void setYour_Kanketsu(int leastYourKanketsu){
-		int yourKanketsu = leastYourKanketsu;
+	public void setYour_Kanketsu(int yourKanketsu){
 		// Only one comment view is shown. 0, exactly 1200 and exactly 1800 match no branch and
 		// keep the current visibility.
 		if (yourKanketsu < 0){
@@ -489,8 +480,8 @@ public class Main extends Activity{
 			yourKanketsuTime.setText("24時間以上");
 		}else {
 			// Under one hour, e.g. 1500 seconds shows 25分.
-			int _yourKanketsu = (yourKanketsu/60) % 60;
-			yourKanketsuTime.setText(String.valueOf(_yourKanketsu) + "分");
+			int yourKanketsuMinutes = (yourKanketsu/60) % 60;
+			yourKanketsuTime.setText(String.valueOf(yourKanketsuMinutes) + "分");
 		}
 	}
 
@@ -531,7 +522,6 @@ public class Main extends Activity{
 	timer.scheduleAtFixedRate(new TimerTask() {
 	    @Override
 	    public void run() {
-	    	getBaseContext();
 	    	handler.post(new Runnable() {
 	    	    @Override
 	    	    public void run() {
