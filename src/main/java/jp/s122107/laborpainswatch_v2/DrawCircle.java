@@ -41,22 +41,7 @@ public class DrawCircle extends View {
 			rect.right - 220 //変更する必要あり
 		);
 
-
-		//円弧の背景を描くペイントをインスタンス化する
-		Paint paint_bg = new Paint();
-		paint_bg.setStrokeWidth(20);
-		paint_bg.setStyle(Style.STROKE);
-		paint_bg.setAntiAlias(true);
-
-		RectF rectf_bg = new RectF(
-				rect.left + 140,
-				rect.left + 80,
-				rect.right - 200,//変更する必要あり
-				rect.right - 220 //変更する必要あり
-			);
-
-		// Draws 310 degrees starting at -340 (20 degrees clockwise from 3 o'clock); paint_bg and
-		// rectf_bg are never drawn.
+		// Draws 310 degrees starting at -340 (20 degrees clockwise from 3 o'clock).
 		canvas.drawArc(rectF, -340, 310, false, paint);
 		// Asks for another frame from inside onDraw, so the view redraws continuously.
 		postInvalidate();
