@@ -233,7 +233,7 @@ public class ListViewActivity extends Activity {
 
 		//◯CSVファイルの所在地を取得。
 		String filePath = Environment.getExternalStorageDirectory() + "/laborPainsDiaryExport.csv";
-		Uri uri = Uri.parse("mainto:");
+		Uri uri = Uri.parse("mailto:");
 		File csv_file = new File(filePath);
 		Uri csv_uri = Uri.parse("file://" + csv_file.getAbsolutePath());
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND, uri);
